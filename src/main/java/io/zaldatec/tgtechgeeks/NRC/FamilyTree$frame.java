@@ -107,9 +107,6 @@ public class FamilyTree$frame extends ModuleBody {
       case 12:
         break;
       case 13:
-        if (!(obj instanceof FamilyTree)) {
-          return -786431;
-        }
         break;
       default:
         return super.match1(moduleMethod, obj, callContext);
@@ -317,12 +314,12 @@ public class FamilyTree$frame extends ModuleBody {
         i = 0;
         break;
       case 14:
-        if (!(obj instanceof FamilyTree)) {
+        if (!(obj instanceof Component)) {
           i = -786431;
           break;
         }
         callContext.value1 = obj;
-        if (!(obj2 instanceof Component)) {
+        if (!(obj2 instanceof String)) {
           i = -786430;
           break;
         }
@@ -332,7 +329,7 @@ public class FamilyTree$frame extends ModuleBody {
           break;
         }
         callContext.value3 = obj3;
-        if (!(obj4 instanceof String)) {
+        if (!(obj4 instanceof Object[])) {
           i = -786428;
           break;
         }
@@ -342,20 +339,16 @@ public class FamilyTree$frame extends ModuleBody {
         i = 0;
         break;
       case 15:
-        if (!(obj instanceof FamilyTree)) {
+        if (!(obj instanceof Component)) {
           i = -786431;
           break;
         }
         callContext.value1 = obj;
-        if (!(obj2 instanceof Component)) {
+        if (!(obj2 instanceof String)) {
           i = -786430;
           break;
         }
         callContext.value2 = obj2;
-        if (!(obj3 instanceof String)) {
-          i = -786429;
-          break;
-        }
         callContext.value3 = obj3;
         if (1 != 0) {
           callContext.value4 = obj4;

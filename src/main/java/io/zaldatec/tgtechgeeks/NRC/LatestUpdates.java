@@ -33,6 +33,7 @@ import gnu.mapping.Procedure;
 import gnu.mapping.SimpleSymbol;
 import gnu.mapping.Symbol;
 import gnu.mapping.Values;
+import gnu.mapping.WrongType;
 
 import kawa.lang.Promise;
 import kawa.lib.lists;
@@ -539,8 +540,8 @@ public class LatestUpdates extends Form implements Runnable {
 
   // Concatenates the names of the given symbols into a new symbol
   public static SimpleSymbol symbolAppend(Object[] args) {
-    // Joins symbol names in order: symbols a and bc give abc. Any non-symbol argument fails the
-    // cast.
+    // Joins symbol names in order: symbols a and bc give abc. Any non-symbol argument is a
+    // WrongType.
     try {
       LList symbols = LList.makeList(args, 0);
       Procedure apply = Scheme.apply;
@@ -550,7 +551,11 @@ public class LatestUpdates extends Form implements Runnable {
       while (rest != LList.Empty) {
         Pair pair = (Pair) rest;
         rest = pair.getCdr();
-        names = Pair.make(misc.symbol$To$String((Symbol) pair.getCar()), names);
+        Object car = pair.getCar();
+        if (!(car instanceof Symbol)) {
+          throw new WrongType(null, "symbol->string", 1, car);
+        }
+        names = Pair.make(misc.symbol$To$String((Symbol) car), names);
       }
       return misc.string$To$Symbol((CharSequence) apply.apply2(stringAppend, LList.reverseInPlace(names)));
     } catch (Throwable undeclared) {

@@ -33,30 +33,27 @@ public class LatestUpdatesFrame extends ModuleBody {
         context.pc = 4;
         return 0;
       case 15:
-        if (!(value1 instanceof LatestUpdates)) {
+        if (!(value1 instanceof Component)) {
           // Negative codes name the argument with the wrong type: -786431 for the first, -786430
           // for the second, and so on.
           return -786431;
         }
         context.value1 = value1;
-        if (!(value2 instanceof Component)) {
+        if (!(value2 instanceof String)) {
           return -786430;
         }
         context.value2 = value2;
-        if (!(value3 instanceof String)) {
-          return -786429;
-        }
         context.value3 = value3;
         context.value4 = value4;
         context.proc = method;
         context.pc = 4;
         return 0;
       case 14:
-        if (!(value1 instanceof LatestUpdates)) {
+        if (!(value1 instanceof Component)) {
           return -786431;
         }
         context.value1 = value1;
-        if (!(value2 instanceof Component)) {
+        if (!(value2 instanceof String)) {
           return -786430;
         }
         context.value2 = value2;
@@ -64,7 +61,7 @@ public class LatestUpdatesFrame extends ModuleBody {
           return -786429;
         }
         context.value3 = value3;
-        if (!(value4 instanceof String)) {
+        if (!(value4 instanceof Object[])) {
           return -786428;
         }
         context.value4 = value4;
@@ -157,9 +154,6 @@ public class LatestUpdatesFrame extends ModuleBody {
   public int match1(ModuleMethod method, Object value1, CallContext context) {
     switch (method.selector) {
       case 13:
-        if (!(value1 instanceof LatestUpdates)) {
-          return -786431;
-        }
         context.value1 = value1;
         context.proc = method;
         context.pc = 1;
