@@ -7,7 +7,7 @@ import gnu.mapping.CallContext;
 
 public class ModuleBody {
   /** Returned by a match that takes no call of that many arguments. */
-  public static final int NO_MATCH = -1;
+  static final int NO_MATCH = -1;
 
   public int match0(ModuleMethod proc, CallContext context) {
     return NO_MATCH;

@@ -41,7 +41,7 @@ public class runtime implements Runnable {
    * the type.
    */
   public static Object setAndCoerceProperty$Ex(Object componentName, Object property, Object value, Object type) {
-    return call((Procedure) call(GetNamedPart.getNamedPart, lookup(componentName), property), coerce(value, type));
+    return callMember(componentName, property, coerce(value, type));
   }
 
   /**
@@ -54,7 +54,7 @@ public class runtime implements Runnable {
     for (int i = 0; i < values.length; i++) {
       values[i] = coerce(values[i], valueTypes[i]);
     }
-    return call((Procedure) call(GetNamedPart.getNamedPart, lookup(componentName), method), values);
+    return callMember(componentName, method, values);
   }
 
   public static void addToCurrentFormEnvironment(Symbol name, Object value) {
@@ -81,6 +81,10 @@ public class runtime implements Runnable {
 
   private static Object lookup(Object name) {
     return formEnvironment().get((Symbol) name);
+  }
+
+  private static Object callMember(Object componentName, Object member, Object... args) {
+    return call((Procedure) call(GetNamedPart.getNamedPart, lookup(componentName), member), args);
   }
 
   private static Object coerce(Object value, Object type) {
