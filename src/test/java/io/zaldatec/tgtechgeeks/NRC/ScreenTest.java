@@ -230,6 +230,8 @@ public class ScreenTest {
     live.setTitle("other");
     live.getActionBar().show();
     live.AppName("other");
+    Object ownHandler = call(live, "lookup$Mnhandler", name, "Initialize");
+    EventDispatcher.unregisterEventForDelegation(live, name, "Initialize");
     runtime.$Stthis$Mnis$Mnthe$Mnrepl$St = Boolean.TRUE;
     runtime.$Stthis$Mnform$St = live;
     try {
@@ -244,6 +246,7 @@ public class ScreenTest {
     assertNotSame(firstViewer, viewer);
     assertSame(viewer, call(live, "lookup$Mnin$Mnform$Mnenvironment", symbol("Web_Viewer1")));
     // The body's Initialize handler, bound and registered in the live screen, loads the page in the new viewer.
+    assertNotSame(ownHandler, call(live, "lookup$Mnhandler", name, "Initialize"));
     assertTrue(EventDispatcher.dispatchEvent(live, "Initialize"));
     assertEquals(page, shadowOf(webView(live, 1)).getLastLoadedUrl());
   }
