@@ -33,7 +33,6 @@ import gnu.mapping.Procedure;
 import gnu.mapping.SimpleSymbol;
 import gnu.mapping.Symbol;
 import gnu.mapping.Values;
-import gnu.mapping.WrongType;
 
 import kawa.lang.Promise;
 import kawa.lib.lists;
@@ -540,8 +539,8 @@ public class LatestUpdates extends Form implements Runnable {
 
   // Concatenates the names of the given symbols into a new symbol
   public static SimpleSymbol symbolAppend(Object[] args) {
-    // Joins symbol names in order: symbols a and bc give abc. Any non-symbol argument is a
-    // WrongType.
+    // Joins symbol names in order: symbols a and bc give abc. Any non-symbol argument fails the
+    // cast.
     try {
       LList symbols = LList.makeList(args, 0);
       Procedure apply = Scheme.apply;
@@ -551,11 +550,7 @@ public class LatestUpdates extends Form implements Runnable {
       while (rest != LList.Empty) {
         Pair pair = (Pair) rest;
         rest = pair.getCdr();
-        Object car = pair.getCar();
-        if (!(car instanceof Symbol)) {
-          throw new WrongType(null, "symbol->string", 1, car);
-        }
-        names = Pair.make(misc.symbol$To$String((Symbol) car), names);
+        names = Pair.make(misc.symbol$To$String((Symbol) pair.getCar()), names);
       }
       return misc.string$To$Symbol((CharSequence) apply.apply2(stringAppend, LList.reverseInPlace(names)));
     } catch (Throwable undeclared) {

@@ -48,17 +48,19 @@ public class ScreenTest {
   @Parameters(name = "{0}")
   public static List<Object[]> screens() {
     return Arrays.asList(new Object[][] {
-        {"FamilyTree", "http://www.nrcassam.nic.in/now-in-focus.html"},
-        {"LatestUpdates", "http://updates.example/latest/"}});
+        {"FamilyTree", "http://www.nrcassam.nic.in/now-in-focus.html", WrongType.class},
+        {"LatestUpdates", "http://updates.example/latest/", ClassCastException.class}});
   }
 
   private final String name;
   private final String page;
+  private final Class<? extends RuntimeException> refused;
   private final List<Object[]> calls = new ArrayList<>();
 
-  public ScreenTest(String name, String page) {
+  public ScreenTest(String name, String page, Class<? extends RuntimeException> refused) {
     this.name = name;
     this.page = page;
+    this.refused = refused;
   }
 
   /** A handler that records its arguments, or throws what it is given. */
@@ -220,7 +222,7 @@ public class ScreenTest {
     assertSame(symbol("abc"), joined);
     InvocationTargetException failure = assertThrows(InvocationTargetException.class,
         () -> screen.getMethod("symbolAppend", Object[].class).invoke(null, (Object) new Object[] {symbol("a"), "bc"}));
-    assertTrue(failure.getCause() instanceof WrongType);
+    assertEquals(refused, failure.getCause().getClass());
   }
 
   @Test
