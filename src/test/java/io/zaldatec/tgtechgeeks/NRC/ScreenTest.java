@@ -159,6 +159,9 @@ public class ScreenTest {
     call(form, "add$Mnto$Mnform$Mnenvironment", symbol("any$WebViewer$Scroll"), handler(null));
     EventDispatcher.dispatchEvent(viewer, "Scroll", 1);
     assertArrayEquals(new Object[] {viewer, Boolean.TRUE, 1}, calls.get(0));
+    // Through the form's own procedure, as the blocks call it.
+    call(form, "dispatchGenericEvent", viewer, "Scroll", Boolean.FALSE, new Object[] {3});
+    assertArrayEquals(new Object[] {viewer, Boolean.FALSE, 3}, calls.remove(1));
     call(form, "add$Mnto$Mnform$Mnenvironment", symbol("Web_Viewer1$Scroll"), handler(null));
     EventDispatcher.registerEventForDelegation(form, "Web_Viewer1", "Scroll");
     EventDispatcher.dispatchEvent(viewer, "Scroll", 2);
