@@ -161,11 +161,11 @@ public class ScreenTest {
     assertArrayEquals(new Object[] {viewer, Boolean.TRUE, 1}, calls.get(0));
     // Through the form's own procedure, as the blocks call it.
     call(form, "dispatchGenericEvent", viewer, "Scroll", Boolean.FALSE, new Object[] {3});
-    assertArrayEquals(new Object[] {viewer, Boolean.FALSE, 3}, calls.remove(1));
+    assertArrayEquals(new Object[] {viewer, Boolean.FALSE, 3}, calls.get(1));
     call(form, "add$Mnto$Mnform$Mnenvironment", symbol("Web_Viewer1$Scroll"), handler(null));
     EventDispatcher.registerEventForDelegation(form, "Web_Viewer1", "Scroll");
     EventDispatcher.dispatchEvent(viewer, "Scroll", 2);
-    assertArrayEquals(new Object[] {viewer, Boolean.FALSE, 2}, calls.get(2));
+    assertArrayEquals(new Object[] {viewer, Boolean.FALSE, 2}, calls.get(3));
   }
 
   @Test
