@@ -34,7 +34,6 @@ public class FamilyTree$frame extends ModuleBody {
           result = Values.empty;
           break;
         case 4: {
-          FamilyTree familyTree = this.form;
           Symbol symbol;
           try {
             symbol = (Symbol) arg;
@@ -43,18 +42,17 @@ public class FamilyTree$frame extends ModuleBody {
             // sees.
             throw new WrongType(e, "lookup-in-form-environment", 1, arg);
           }
-          result = familyTree.lookupInFormEnvironment(symbol);
+          result = this.form.lookupInFormEnvironment(symbol);
           break;
         }
         case 6: {
-          FamilyTree familyTree = this.form;
           Symbol symbol;
           try {
             symbol = (Symbol) arg;
           } catch (ClassCastException e) {
             throw new WrongType(e, "is-bound-in-form-environment", 1, arg);
           }
-          result = familyTree.isBoundInFormEnvironment(symbol) ? Boolean.TRUE : Boolean.FALSE;
+          result = this.form.isBoundInFormEnvironment(symbol) ? Boolean.TRUE : Boolean.FALSE;
           break;
         }
         case 11:
@@ -125,38 +123,35 @@ public class FamilyTree$frame extends ModuleBody {
       switch (moduleMethod.selector) {
         // Selector 3 binds a value in the form environment; the first argument must be a Symbol.
         case 3: {
-          FamilyTree familyTree = this.form;
           Symbol symbol;
           try {
             symbol = (Symbol) first;
           } catch (ClassCastException e) {
             throw new WrongType(e, "add-to-form-environment", 1, first);
           }
-          familyTree.addToFormEnvironment(symbol, second);
+          this.form.addToFormEnvironment(symbol, second);
           result = Values.empty;
           break;
         }
         // Selector 4 with two arguments is the lookup with an explicit default.
         case 4: {
-          FamilyTree familyTree = this.form;
           Symbol symbol;
           try {
             symbol = (Symbol) first;
           } catch (ClassCastException e) {
             throw new WrongType(e, "lookup-in-form-environment", 1, first);
           }
-          result = familyTree.lookupInFormEnvironment(symbol, second);
+          result = this.form.lookupInFormEnvironment(symbol, second);
           break;
         }
         case 7: {
-          FamilyTree familyTree = this.form;
           Symbol symbol;
           try {
             symbol = (Symbol) first;
           } catch (ClassCastException e) {
             throw new WrongType(e, "add-to-global-var-environment", 1, first);
           }
-          familyTree.addToGlobalVarEnvironment(symbol, second);
+          this.form.addToGlobalVarEnvironment(symbol, second);
           result = Values.empty;
           break;
         }
@@ -231,7 +226,6 @@ public class FamilyTree$frame extends ModuleBody {
           break;
         // Arguments are cast in order, and the first failing cast names its position, 1 to 4.
         case 14: {
-          FamilyTree familyTree = this.form;
           Component component;
           try {
             component = (Component) first;
@@ -256,11 +250,10 @@ public class FamilyTree$frame extends ModuleBody {
           } catch (ClassCastException e) {
             throw new WrongType(e, "dispatchEvent", 4, fourth);
           }
-          result = familyTree.dispatchEvent(component, componentName, eventName, args) ? Boolean.TRUE : Boolean.FALSE;
+          result = this.form.dispatchEvent(component, componentName, eventName, args) ? Boolean.TRUE : Boolean.FALSE;
           break;
         }
         case 15: {
-          FamilyTree familyTree = this.form;
           Component component;
           try {
             component = (Component) first;
@@ -281,7 +274,7 @@ public class FamilyTree$frame extends ModuleBody {
           } catch (ClassCastException e) {
             throw new WrongType(e, "dispatchGenericEvent", 4, fourth);
           }
-          familyTree.dispatchGenericEvent(component, eventName, notAlreadyHandled, args);
+          this.form.dispatchGenericEvent(component, eventName, notAlreadyHandled, args);
           result = Values.empty;
           break;
         }
@@ -350,14 +343,10 @@ public class FamilyTree$frame extends ModuleBody {
         }
         callContext.value2 = obj2;
         callContext.value3 = obj3;
-        if (1 != 0) {
-          callContext.value4 = obj4;
-          callContext.proc = moduleMethod;
-          callContext.pc = 4;
-          i = 0;
-          break;
-        }
-        i = -786428;
+        callContext.value4 = obj4;
+        callContext.proc = moduleMethod;
+        callContext.pc = 4;
+        i = 0;
         break;
       default:
         i = super.match4(moduleMethod, obj, obj2, obj3, obj4, callContext);

@@ -84,9 +84,8 @@ public class LatestUpdatesFrame extends ModuleBody {
           this.latestUpdates.dispatchGenericEvent((Component) value1, (String) value2, value3 != Boolean.FALSE, (Object[]) value4);
           return Values.empty;
         case 14:
-          boolean handled = this.latestUpdates.dispatchEvent((Component) value1, (String) value2, (String) value3, (Object[]) value4);
           // Boxed so Scheme callers get #t or #f.
-          return handled ? Boolean.TRUE : Boolean.FALSE;
+          return this.latestUpdates.dispatchEvent((Component) value1, (String) value2, (String) value3, (Object[]) value4) ? Boolean.TRUE : Boolean.FALSE;
       }
       return super.apply4(method, value1, value2, value3, value4);
     } catch (Throwable undeclared) {
