@@ -29,7 +29,6 @@ import gnu.lists.PairWithPosition;
 import gnu.lists.VoidConsumer;
 import gnu.mapping.CallContext;
 import gnu.mapping.Environment;
-import gnu.mapping.Procedure;
 import gnu.mapping.SimpleSymbol;
 import gnu.mapping.Symbol;
 import gnu.mapping.Values;
@@ -193,9 +192,8 @@ public class FamilyTree extends Form implements Runnable {
     this.lookup$Mnhandler = new ModuleMethod(frame, 16, SYM_lookupHandler, 8194);
     // Selector 17 has no name and takes no arguments; it becomes the value thunk of
     // *the-null-value*.
-    ModuleMethod moduleMethod = new ModuleMethod(frame, 17, null, 0);
-    moduleMethod.setProperty("source-location", "/tmp/runtime8098281118768026686.scm:615");
-    nullValueThunk = moduleMethod;
+    nullValueThunk = new ModuleMethod(frame, 17, null, 0);
+    nullValueThunk.setProperty("source-location", "/tmp/runtime8098281118768026686.scm:615");
     this.$define = new ModuleMethod(frame, 18, "$define", 0);
     setPropertiesThunk = new ModuleMethod(frame, 19, null, 0);
     this.FamilyTree$Initialize = new ModuleMethod(frame, 20, SYM_familyTreeInitialize, 0);
@@ -225,10 +223,7 @@ public class FamilyTree extends Form implements Runnable {
     this.$Stdebug$Mnform$St = Boolean.FALSE;
     // The form environment is named "FamilyTree" and the global one "FamilyTree-global-vars".
     this.form$Mnenvironment = Environment.make(misc.symbol$To$String(SYM_familyTree));
-    Object[] nameParts = new Object[2];
-    nameParts[0] = misc.symbol$To$String(SYM_familyTree);
-    nameParts[1] = "-global-vars";
-    FString append = strings.stringAppend(nameParts);
+    FString append = strings.stringAppend(new Object[] {misc.symbol$To$String(SYM_familyTree), "-global-vars"});
     this.global$Mnvar$Mnenvironment = Environment.make(append == null ? null : append.toString());
     // Published again only at the end of $define(), once the body has run.
     FamilyTree = null;
@@ -313,12 +308,7 @@ public class FamilyTree extends Form implements Runnable {
   }
 
   public void addToFormEnvironment(Symbol name, Object value) {
-    Object[] formatArgs = new Object[4];
-    formatArgs[0] = "Adding ~A to env ~A with value ~A";
-    formatArgs[1] = name;
-    formatArgs[2] = this.form$Mnenvironment;
-    formatArgs[3] = value;
-    androidLogForm(Format.formatToString(0, formatArgs));
+    androidLogForm(Format.formatToString(0, new Object[] {"Adding ~A to env ~A with value ~A", name, this.form$Mnenvironment, value}));
     // put replaces any earlier binding for the same name.
     this.form$Mnenvironment.put(name, value);
   }
@@ -340,12 +330,7 @@ public class FamilyTree extends Form implements Runnable {
   }
 
   public void addToGlobalVarEnvironment(Symbol name, Object value) {
-    Object[] formatArgs = new Object[4];
-    formatArgs[0] = "Adding ~A to env ~A with value ~A";
-    formatArgs[1] = name;
-    formatArgs[2] = this.global$Mnvar$Mnenvironment;
-    formatArgs[3] = value;
-    androidLogForm(Format.formatToString(0, formatArgs));
+    androidLogForm(Format.formatToString(0, new Object[] {"Adding ~A to env ~A with value ~A", name, this.global$Mnvar$Mnenvironment, value}));
     this.global$Mnvar$Mnenvironment.put(name, value);
   }
 
@@ -376,10 +361,9 @@ public class FamilyTree extends Form implements Runnable {
       // Calls getMessage on the exception through dynamic member lookup, so any object with that
       // method works.
       Object message = Scheme.applyToArgs.apply1(GetNamedPart.getNamedPart.apply2(exception, SYM_getMessage));
-      Form form = this;
       // Uses the YailRuntimeError's own error type as the title and "Runtime Error" for anything
       // else.
-      RuntimeErrorAlert.alert(form, message == null ? null : message.toString(), exception instanceof YailRuntimeError ? ((YailRuntimeError) exception).getErrorType() : "Runtime Error", "End Application");
+      RuntimeErrorAlert.alert(this, message == null ? null : message.toString(), exception instanceof YailRuntimeError ? ((YailRuntimeError) exception).getErrorType() : "Runtime Error", "End Application");
     } catch (Throwable th) {
       throw rethrow(th);
     }
@@ -398,13 +382,12 @@ public class FamilyTree extends Form implements Runnable {
         try {
           Scheme.apply.apply2(handler, LList.makeList(args, 0));
           return true;
-        } catch (PermissionException e) {
-          PermissionException permissionException = e;
+        } catch (PermissionException permissionException) {
           permissionException.printStackTrace();
           // Only a PermissionException raised by this form's own PermissionNeeded event goes to
           // the error alert. All others are passed to PermissionDenied with the permission that
           // was needed.
-          if ((this == component ? IsEqual.apply(eventName, "PermissionNeeded") : this == component)) {
+          if (this == component && IsEqual.apply(eventName, "PermissionNeeded")) {
             processException(permissionException);
           } else {
             PermissionDenied(component, eventName, permissionException.getPermissionNeeded());
@@ -440,10 +423,9 @@ public class FamilyTree extends Form implements Runnable {
     if (handler != Boolean.FALSE) {
       try {
         Scheme.apply.apply2(handler, lists.cons(component, lists.cons(notAlreadyHandled ? Boolean.TRUE : Boolean.FALSE, LList.makeList(args, 0))));
-      } catch (PermissionException e) {
-        PermissionException permissionException = e;
+      } catch (PermissionException permissionException) {
         permissionException.printStackTrace();
-        if ((this == component ? IsEqual.apply(eventName, "PermissionNeeded") : this == component)) {
+        if (this == component && IsEqual.apply(eventName, "PermissionNeeded")) {
           processException(permissionException);
         } else {
           PermissionDenied(component, eventName, permissionException.getPermissionNeeded());
@@ -481,10 +463,9 @@ public class FamilyTree extends Form implements Runnable {
       }
       FamilyTree = this;
       addToFormEnvironment(SYM_familyTree, this);
-      LList events = this.events$Mnto$Mnregister;
       Pair eventPair;
       // Events are registered newest-first because this list is not reversed.
-      for (Object rest = events; rest != LList.Empty; rest = eventPair.getCdr()) {
+      for (Object rest = this.events$Mnto$Mnregister; rest != LList.Empty; rest = eventPair.getCdr()) {
         try {
           eventPair = (Pair) rest;
         } catch (ClassCastException e) {
@@ -512,7 +493,6 @@ public class FamilyTree extends Form implements Runnable {
           }
           Object componentInfo = componentPair.getCar();
           Object componentName = lists.caddr.apply1(componentInfo);
-          lists.cadddr.apply1(componentInfo);
           Object componentType = lists.cadr.apply1(componentInfo);
           Object containerName = lists.car.apply1(componentInfo);
           Symbol containerSymbol;
@@ -536,9 +516,8 @@ public class FamilyTree extends Form implements Runnable {
           }
           addToFormEnvironment(componentSymbol, componentObject);
         }
-        LList globalVars = lists.reverse(this.global$Mnvars$Mnto$Mncreate);
         Pair varPair;
-        for (Object rest = globalVars; rest != LList.Empty; rest = varPair.getCdr()) {
+        for (Object rest = lists.reverse(this.global$Mnvars$Mnto$Mncreate); rest != LList.Empty; rest = varPair.getCdr()) {
           try {
             varPair = (Pair) rest;
           } catch (ClassCastException e) {
@@ -574,9 +553,7 @@ public class FamilyTree extends Form implements Runnable {
           } catch (ClassCastException e) {
             throw new WrongType(e, "arg0", -2, rest);
           }
-          Object componentInfo = initPair.getCar();
-          lists.caddr.apply1(componentInfo);
-          Object initThunk = lists.cadddr.apply1(componentInfo);
+          Object initThunk = lists.cadddr.apply1(initPair.getCar());
           // A FALSE init thunk means the component has no init code.
           if (initThunk != Boolean.FALSE) {
             Scheme.applyToArgs.apply1(initThunk);
@@ -591,7 +568,6 @@ public class FamilyTree extends Form implements Runnable {
           }
           Object componentInfo = initializePair.getCar();
           Object componentName = lists.caddr.apply1(componentInfo);
-          lists.cadddr.apply1(componentInfo);
           // Reads the component back from its named field and fires its Initialize.
           callInitialize(SlotGet.field.apply2(this, componentName));
         }
@@ -610,11 +586,8 @@ public class FamilyTree extends Form implements Runnable {
    */
   public static SimpleSymbol symbolAppend(Object[] args) {
     try {
-      LList symbols = LList.makeList(args, 0);
-      Procedure procedure = Scheme.apply;
-      ModuleMethod moduleMethod = strings.string$Mnappend;
       LList names = LList.Empty;
-      Object rest = symbols;
+      Object rest = LList.makeList(args, 0);
       while (rest != LList.Empty) {
         Pair pair;
         try {
@@ -634,7 +607,7 @@ public class FamilyTree extends Form implements Runnable {
         // before joining.
         names = Pair.make(misc.symbol$To$String(symbol), names);
       }
-      Object appended = procedure.apply2(moduleMethod, LList.reverseInPlace(names));
+      Object appended = Scheme.apply.apply2(strings.string$Mnappend, LList.reverseInPlace(names));
       CharSequence sequence;
       try {
         sequence = (CharSequence) appended;
