@@ -29,7 +29,6 @@ import gnu.lists.PairWithPosition;
 import gnu.lists.VoidConsumer;
 import gnu.mapping.CallContext;
 import gnu.mapping.Environment;
-import gnu.mapping.Procedure;
 import gnu.mapping.SimpleSymbol;
 import gnu.mapping.Symbol;
 import gnu.mapping.Values;
@@ -64,7 +63,7 @@ public class LatestUpdates extends Form implements Runnable {
   static final SimpleSymbol initializeEventSymbol;
   static final SimpleSymbol initializeLatestUpdatesSymbol;
   static final SimpleSymbol textSymbol;
-  static final PairWithPosition goToUrlLocation;
+  static final PairWithPosition goToUrlArgTypes;
   static final SimpleSymbol goToUrlSymbol;
   static final SimpleSymbol webViewer1Symbol;
   static final SimpleSymbol booleanSymbol;
@@ -102,9 +101,8 @@ public class LatestUpdates extends Form implements Runnable {
       // "Initialize", or the Initialize handler is never found.
       initializeLatestUpdatesSymbol = (SimpleSymbol) new SimpleSymbol("LatestUpdates$Initialize").readResolve();
       textSymbol = (SimpleSymbol) new SimpleSymbol("text").readResolve();
-      // Source position passed with GoToUrl so runtime errors in the handler can be reported
-      // against it.
-      goToUrlLocation = PairWithPosition.make(textSymbol, LList.Empty, "/tmp/1564165418672_0.5518817500593882-0/youngandroidproject/../src/io/zaldatec/exampledev/NRC/LatestUpdates.yail", 69734);
+      // Argument types passed with GoToUrl: a single argument of type "text".
+      goToUrlArgTypes = PairWithPosition.make(textSymbol, LList.Empty, "/tmp/1564165418672_0.5518817500593882-0/youngandroidproject/../src/io/zaldatec/exampledev/NRC/LatestUpdates.yail", 69734);
       goToUrlSymbol = (SimpleSymbol) new SimpleSymbol("GoToUrl").readResolve();
       webViewer1Symbol = (SimpleSymbol) new SimpleSymbol("Web_Viewer1").readResolve();
       booleanSymbol = (SimpleSymbol) new SimpleSymbol("boolean").readResolve();
@@ -237,7 +235,7 @@ public class LatestUpdates extends Form implements Runnable {
   public Object initializeLatestUpdates() {
     // Sets the current form first, so the runtime resolves Web_Viewer1 against this screen.
     runtime.setThisForm();
-    return runtime.callComponentMethod(webViewer1Symbol, goToUrlSymbol, LList.list1("http://updates.example/latest/"), goToUrlLocation);
+    return runtime.callComponentMethod(webViewer1Symbol, goToUrlSymbol, LList.list1("http://updates.example/latest/"), goToUrlArgTypes);
   }
 
   /**
@@ -310,15 +308,14 @@ public class LatestUpdates extends Form implements Runnable {
 
   @Override
   public boolean dispatchEvent(Component component, String componentName, String eventName, Object[] args) {
-    Component componentObject = component;
-    SimpleSymbol registeredObject = misc.string$To$Symbol(componentName);
+    SimpleSymbol componentSymbol = misc.string$To$Symbol(componentName);
     boolean handled;
     // A name not in the environment gets its delegation removed, so this event is not sent here
     // again.
-    if (isBoundInFormEnvironment(registeredObject)) {
+    if (isBoundInFormEnvironment(componentSymbol)) {
       // Identity check: a different object registered under the same name does not get this
       // component's events.
-      if (lookupInFormEnvironment(registeredObject) == componentObject) {
+      if (lookupInFormEnvironment(componentSymbol) == component) {
         Object handler = lookupHandler(componentName, eventName);
         try {
           Scheme.apply.apply2(handler, LList.makeList(args, 0));
@@ -327,10 +324,10 @@ public class LatestUpdates extends Form implements Runnable {
           exception.printStackTrace();
           // A failure in the form's own PermissionNeeded handler is shown as an error; any other
           // event raises PermissionDenied.
-          if (this == componentObject && IsEqual.apply(eventName, "PermissionNeeded")) {
+          if (this == component && IsEqual.apply(eventName, "PermissionNeeded")) {
             processException(exception);
           } else {
-            PermissionDenied(componentObject, eventName, exception.getPermissionNeeded());
+            PermissionDenied(component, eventName, exception.getPermissionNeeded());
           }
           handled = false;
         } catch (Throwable exception) {
@@ -351,22 +348,21 @@ public class LatestUpdates extends Form implements Runnable {
 
   @Override
   public void dispatchGenericEvent(Component component, String eventName, boolean notAlreadyHandled, Object[] args) {
-    Component componentObject = component;
     // Generic handlers are bound as any$<ComponentType>$<EventName>
-    SimpleSymbol handlerSymbol = misc.string$To$Symbol(strings.stringAppend(new Object[]{"any$", getSimpleName(componentObject), "$", eventName}));
+    SimpleSymbol handlerSymbol = misc.string$To$Symbol(strings.stringAppend(new Object[]{"any$", getSimpleName(component), "$", eventName}));
     Object handler = lookupInFormEnvironment(handlerSymbol);
     // Boolean.FALSE is the lookup default, meaning no generic handler is bound.
     if (handler != Boolean.FALSE) {
       try {
         // Handler arguments are the component, the notAlreadyHandled flag as a boolean, then the
         // event arguments.
-        Scheme.apply.apply2(handler, lists.cons(componentObject, lists.cons(notAlreadyHandled ? Boolean.TRUE : Boolean.FALSE, LList.makeList(args, 0))));
+        Scheme.apply.apply2(handler, lists.cons(component, lists.cons(notAlreadyHandled ? Boolean.TRUE : Boolean.FALSE, LList.makeList(args, 0))));
       } catch (PermissionException exception) {
         exception.printStackTrace();
-        if (this == componentObject && IsEqual.apply(eventName, "PermissionNeeded")) {
+        if (this == component && IsEqual.apply(eventName, "PermissionNeeded")) {
           processException(exception);
         } else {
-          PermissionDenied(componentObject, eventName, exception.getPermissionNeeded());
+          PermissionDenied(component, eventName, exception.getPermissionNeeded());
         }
       } catch (Throwable exception) {
         androidLogForm(exception.getMessage());
@@ -421,7 +417,6 @@ public class LatestUpdates extends Form implements Runnable {
           componentPair = (Pair) descriptors;
           Object component$Mninfo = componentPair.getCar();
           Object component$Mnname = lists.caddr.apply1(component$Mninfo);
-          Object init$Mnthunk = lists.cadddr.apply1(component$Mninfo);
           Object component$Mntype = lists.cadr.apply1(component$Mninfo);
           Object component$Mncontainer = lookupInFormEnvironment((Symbol) lists.car.apply1(component$Mninfo));
           // Each component is constructed with its container; fields and environment entries are
@@ -447,9 +442,7 @@ public class LatestUpdates extends Form implements Runnable {
         Pair initPair;
         for (Object descriptors = components; descriptors != LList.Empty; descriptors = initPair.getCdr()) {
           initPair = (Pair) descriptors;
-          Object component$Mninfo = initPair.getCar();
-          lists.caddr.apply1(component$Mninfo);
-          Object init$Mnthunk = lists.cadddr.apply1(component$Mninfo);
+          Object init$Mnthunk = lists.cadddr.apply1(initPair.getCar());
           // Boolean.FALSE marks a component with no init thunk.
           if (init$Mnthunk != Boolean.FALSE) {
             Scheme.applyToArgs.apply1(init$Mnthunk);
@@ -460,7 +453,6 @@ public class LatestUpdates extends Form implements Runnable {
           callPair = (Pair) descriptors;
           Object component$Mninfo = callPair.getCar();
           Object component$Mnname = lists.caddr.apply1(component$Mninfo);
-          lists.cadddr.apply1(component$Mninfo);
           // The Initialize calls come last, so every component is already configured.
           callInitialize(SlotGet.field.apply2(this, component$Mnname));
         }
@@ -501,9 +493,8 @@ public class LatestUpdates extends Form implements Runnable {
     this.dispatchGenericEvent = new ModuleMethod(frame, 15, dispatchGenericEventSymbol, 16388);
     this.lookup$Mnhandler = new ModuleMethod(frame, 16, lookupHandlerSymbol, 8194);
     // Thunk with no arguments, stored statically and queued by $define for the null-value global.
-    ModuleMethod nullThunkMethod = new ModuleMethod(frame, 17, null, 0);
-    nullThunkMethod.setProperty("source-location", "/tmp/runtime8098281118768026686.scm:615");
-    nullThunk = nullThunkMethod;
+    nullThunk = new ModuleMethod(frame, 17, null, 0);
+    nullThunk.setProperty("source-location", "/tmp/runtime8098281118768026686.scm:615");
     this.$define = new ModuleMethod(frame, 18, "$define", 0);
     setPropertiesThunk = new ModuleMethod(frame, 19, null, 0);
     this.initializeLatestUpdates = new ModuleMethod(frame, 20, initializeLatestUpdatesSymbol, 0);
@@ -521,20 +512,20 @@ public class LatestUpdates extends Form implements Runnable {
 
   @Override
   public void run() {
-    CallContext instance = CallContext.getInstance();
-    Consumer consumer = instance.consumer;
+    CallContext context = CallContext.getInstance();
+    Consumer savedConsumer = context.consumer;
     // Values written by the module body go to VoidConsumer and are discarded during this run.
-    instance.consumer = VoidConsumer.instance;
+    context.consumer = VoidConsumer.instance;
     Throwable error;
     try {
-      run(instance);
+      run(context);
       error = null;
     } catch (Throwable thrown) {
       error = thrown;
     }
-    // Receives the saved consumer and any error, so a failure in run(instance) is not silently
+    // Receives the saved consumer and any error, so a failure in run(context) is not silently
     // lost.
-    ModuleBody.runCleanup(instance, error, consumer);
+    ModuleBody.runCleanup(context, error, savedConsumer);
   }
 
   // Concatenates the names of the given symbols into a new symbol
@@ -542,17 +533,14 @@ public class LatestUpdates extends Form implements Runnable {
     // Joins symbol names in order: symbols a and bc give abc. Any non-symbol argument fails the
     // cast.
     try {
-      LList symbols = LList.makeList(args, 0);
-      Procedure apply = Scheme.apply;
-      ModuleMethod stringAppend = strings.string$Mnappend;
       LList names = LList.Empty;
-      Object rest = symbols;
+      Object rest = LList.makeList(args, 0);
       while (rest != LList.Empty) {
         Pair pair = (Pair) rest;
         rest = pair.getCdr();
         names = Pair.make(misc.symbol$To$String((Symbol) pair.getCar()), names);
       }
-      return misc.string$To$Symbol((CharSequence) apply.apply2(stringAppend, LList.reverseInPlace(names)));
+      return misc.string$To$Symbol((CharSequence) Scheme.apply.apply2(strings.string$Mnappend, LList.reverseInPlace(names)));
     } catch (Throwable undeclared) {
       throw rethrow(undeclared);
     }
